@@ -1,0 +1,138 @@
+package com.bralaro.engine;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.math.Vector3;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Scene node describing one fixed-function light; colors, position and spot settings are pushed to
+ * GL by setLight.
+ */
+public class Light extends SceneNode
+{
+	public boolean Visible; // Light visibility
+	public Color AmbientColor; // Ambient light color and intensity in RGBA form
+	public Color DiffuseColor; // Diffuse light color and intensity in RGBA form
+	public Color SpecularColor; // Specular light color and intensity in RGBA form
+	public float Falloff; // This value affects the rate of falloff for the light intensity.
+	public Vector3 Attenuation; // Attenuation is the degree to which a beam of light's strength is reduced by passing though the volume of some physical medium. The x, y, z components represent the constant, linear, quadratic terms respectively.
+	public float Radius; // For point and spot lights only. Defines a distance from light source at which the light intensity will become zero.
+	public float InnerCone; // For spot lights only. Angle defining light spread.
+	public float OuterCone; // For spot lights only. Angle defining outer light spread, used as the spot cutoff.
+	public Type LightType; // Defines the light type.
+
+	enum Type
+	{
+		Directional,
+	    Point,
+	    Spot;
+
+		public static Type type(String type)
+		{
+			// Names must match a constant exactly, case included; anything else throws
+			// IllegalArgumentException.
+			return Type.valueOf(type);
+		}
+	}
+
+	public Light(String name)
+	{
+		super(name);
+	}
+
+	@Override
+	public void dispose()
+	{
+	}
+
+	/**
+	 * Shared scratch buffer reused for every glLightfv call, so setLight is not reentrant across
+	 * threads.
+	 */
+	static float[] lparam = new float[4];
+
+	static void setLparam(float r, float g, float b, float a)
+	{
+		lparam[0] = r;
+		lparam[1] = g;
+		lparam[2] = b;
+		lparam[3] = a;
+	}
+
+	/**
+	 * Sets up this light in the fixed-function pipeline
+	 * @param num light num 0 - 7
+	 */
+	public void setLight(int num)
+	{
+		// Colors must all be non-null before this runs, or the first setLparam throws.
+		GL10 gl = Gdx.graphics.getGL10();
+        setLparam(AmbientColor.r, AmbientColor.g, AmbientColor.b, AmbientColor.a);
+		gl.glLightfv(GL10.GL_LIGHT0 + num, GL10.GL_AMBIENT, lparam, 0);
+        setLparam(DiffuseColor.r, DiffuseColor.g, DiffuseColor.b, DiffuseColor.a);
+		gl.glLightfv(GL10.GL_LIGHT0 + num, GL10.GL_DIFFUSE, lparam, 0);
+        setLparam(SpecularColor.r, SpecularColor.g, SpecularColor.b, SpecularColor.a);
+		gl.glLightfv(GL10.GL_LIGHT0 + num, GL10.GL_SPECULAR, lparam, 0);
+
+		// Identity modelview is loaded first so the position below is taken in eye space as given,
+		// not transformed by any earlier camera matrix.
+		gl.glMatrixMode(GL10.GL_MODELVIEW);
+		gl.glLoadIdentity();
+		setLightPosition(gl, num);
+
+		if (LightType == Type.Spot)
+		{
+	        // Rotation is passed as the spot direction vector; w is 0 because a direction has no
+	        // position.
+	        setLparam(getRotation().x, getRotation().y, getRotation().z, 0);
+			gl.glLightfv(GL10.GL_LIGHT0 + num, GL10.GL_SPOT_DIRECTION, lparam, 0);
+			gl.glLightf(GL10.GL_LIGHT0 + num, GL10.GL_SPOT_CUTOFF, OuterCone); // 0 - 90
+		}
+	}
+	
+	public void setLightPosition(GL10 gl, int num)
+	{
+        // w = 1 marks a positional light in GL, so even Directional lights are sent as points
+        // here.
+        setLparam(getPosition().x, getPosition().y, getPosition().z, 1);
+		gl.glLightfv(GL10.GL_LIGHT0 + num, GL10.GL_POSITION, lparam, 0);
+	}
+
+	protected void serializeEnum(String field, String clazz, String value) 
+	{
+		if (field.equals("LightType"))
+			LightType = Type.type(value);
+	}
+
+	/**
+	 * Returns null only when the child list is null; otherwise a light named "light" with default
+	 * fields is returned, since "attributes" children set nothing.
+	 */
+	public static Light load(Element lightNode)
+	{
+		NodeList list = lightNode.getChildNodes();
+		Light light = new Light("light");
+		if (list != null)
+		{
+			for (int i = 0; i < list.getLength(); i++)
+			{
+				if (list.item(i).getNodeType() == Node.ELEMENT_NODE)
+				{
+					Element elem = (Element)list.item(i);
+					if (elem.getNodeName().equals("attributes"))
+					{
+						
+					}
+				}
+			}
+		}
+		else
+			return null;
+		return light;
+	}
+}
