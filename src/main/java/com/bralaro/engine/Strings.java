@@ -27,7 +27,7 @@ public class Strings
 		// Each load replaces the whole table instead of merging into it.
 		sStrings = new HashMap<String, String>();
 
-		BufferedReader reader =new BufferedReader(new InputStreamReader(Gdx.files.internal(	"data/strings.txt").read()), 16384);
+		BufferedReader reader =new BufferedReader(new InputStreamReader(Gdx.files.internal(path).read()), 16384);
 		String line = reader.readLine();
 		while (line != null)
 		{

@@ -1,0 +1,121 @@
+package com.bralaro.engine.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.bralaro.engine.Headless;
+import com.bralaro.engine.Strings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class GUILabelTest {
+    static final SpriteBatch sb = new SpriteBatch();
+    /** Where the font was asked to draw: x, y and, for wrapped text, the wrap width. */
+    final List<String> drawn = new ArrayList<String>();
+    BitmapFont font;
+
+    @Before
+    public void setUp() {
+        Headless.start(480, 800);
+        GUISystem.init();
+        font = new BitmapFont(Gdx.files.internal("data/fonts/arial-15.fnt"), false) {
+            public TextBounds draw(SpriteBatch batch, CharSequence str, float x, float y) {
+                drawn.add((int) x + "," + (int) y);
+                return super.draw(batch, str, x, y);
+            }
+
+            public TextBounds drawWrapped(SpriteBatch batch, CharSequence str, float x, float y, float wrapWidth) {
+                drawn.add((int) x + "," + (int) y + " wrap " + (int) wrapWidth);
+                return super.drawWrapped(batch, str, x, y, wrapWidth);
+            }
+        };
+    }
+
+    @Test
+    public void alignmentAndWrappingPlaceTheText() {
+        GUILabel label = new GUILabel("Hello", font, new Color(1, 1, 1, 1));
+        int w = font.getBounds("Hello").width, h = font.getBounds("Hello").height;
+        label.setDimensions(100, 100, 200, 50);
+        label.setAlignment(GUIWindow.Alignment.Center);
+        label.draw(sb, 0);
+        label.setAlignment(GUIWindow.Alignment.Right);
+        label.setVAlignment(GUIWindow.Alignment.Top);
+        label.draw(sb, 0);
+        label.setAlignment(GUIWindow.Alignment.Left);
+        label.setVAlignment(GUIWindow.Alignment.Bottom);
+        label.setWrap(150);
+        label.draw(sb, 0);
+        assertEquals((100 + (200 - w) / 2) + "," + (100 + (50 - h) / 2 + h), drawn.get(0));
+        assertEquals((300 - w) + ",150", drawn.get(1));
+        assertEquals("100,100 wrap 150", drawn.get(2));
+    }
+
+    @Test
+    public void aScrollingLabelFadesAndAsksToClose() {
+        Color color = new Color(1, 1, 1, 1);
+        GUILabel label = new GUILabel("Up", font, color);
+        label.setDimensions(0, 0, 100, 20);
+        label.setVAlignment(GUIWindow.Alignment.Bottom);
+        List<GUIWindow> closes = new ArrayList<GUIWindow>();
+        label.setWindowCloseRequestListener(closes::add);
+        label.setScrollHeight(100, 20, 60);
+        for (int frame = 0; frame < 85; frame++) label.draw(sb, 1 / 60f);
+        assertEquals("0,84", drawn.get(84));
+        assertEquals(0.75f, color.a, 0.01f);
+        assertTrue(closes.isEmpty());
+        for (int frame = 0; frame < 17; frame++) label.draw(sb, 1 / 60f);
+        assertEquals(label, closes.get(0));
+        assertEquals(1f, color.a, 0f);
+    }
+
+    @Test
+    public void floatingTextRisesThenIsHiddenAndRemoved() throws Exception {
+        Strings.loadFromText("data/strings.txt");
+        GUISystem.sFonts[3] = font;
+        FloatingText text = new FloatingText("Bonus", 40, 60f);
+        GUILabel label = text.getLabel();
+        GUIWindow win = label.mParent;
+        for (int frame = 0; frame < 30; frame++) FloatingText.render(sb, 1 / 60f);
+        assertTrue(label.visible());
+        int rise = Integer.parseInt(drawn.get(29).split(",")[1]) - Integer.parseInt(drawn.get(0).split(",")[1]);
+        assertEquals(29, rise);
+        for (int frame = 0; frame < 15; frame++) FloatingText.render(sb, 1 / 60f);
+        assertFalse(label.visible());
+        assertFalse(win.getControls().contains(label));
+
+        new FloatingText("One", 40, 60f);
+        new FloatingText("Two", 40, 60f);
+        FloatingText.clear();
+        assertTrue(win.getControls().isEmpty());
+    }
+
+    @Test
+    public void aComboReportsTheRowReleasedOn() {
+        GUICombo combo = new GUICombo();
+        combo.setDimensions(0, 0, 100, 90);
+        combo.setIconProperties(30, 30, null);
+        List<String> picked = new ArrayList<String>();
+        combo.addComboItemClickListener((c, item) -> picked.add(item.mLabel));
+        for (String name : new String[] { "first", "second", "third" }) {
+            GUIComboItem item = new GUIComboItem();
+            item.mLabel = name;
+            combo.addItem(item);
+        }
+        combo.getScreenDims();
+        combo.processInput(50, 80, true);
+        combo.processInput(50, 80, false);
+        combo.processInput(50, 10, false); // no press before it
+        combo.processInput(50, 10, true);
+        combo.processInput(50, 10, false);
+        assertEquals("[first, third]", picked.toString());
+    }
+}
