@@ -5,6 +5,8 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.math.Vector3;
 
+import java.lang.reflect.Field;
+
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -110,8 +112,51 @@ public class Light extends SceneNode
 	}
 
 	/**
-	 * Returns null only when the child list is null; otherwise a light named "light" with default
-	 * fields is returned, since "attributes" children set nothing.
+	 * Reads child elements of the form name="X" value="..." into the public field named X: colors,
+	 * vectors, floats, booleans, and LightType through serializeEnum. Unknown names are ignored.
+	 */
+	public boolean loadAttributes(Element attrNode)
+	{
+		NodeList attrList = attrNode.getChildNodes();
+		if (attrList == null)
+			return false;
+
+		for (int i = 0; i < attrList.getLength(); i++)
+		{
+			if (attrList.item(i).getNodeType() == Node.ELEMENT_NODE)
+			{
+				Element node = (Element)attrList.item(i);
+				String name = node.getAttribute("name");
+				String value = node.getAttribute("value");
+				try
+				{
+					Field field = Light.class.getField(name);
+					Class<?> type = field.getType();
+					if (type.isEnum())
+						serializeEnum(name, type.getSimpleName(), value);
+					else if (type == Color.class)
+						field.set(this, Utils.parseColor(value));
+					else if (type == Vector3.class)
+						field.set(this, Utils.parseVector3(value));
+					else if (type == float.class)
+						field.setFloat(this, Float.parseFloat(value));
+					else if (type == boolean.class)
+						field.setBoolean(this, Boolean.parseBoolean(value));
+				}
+				catch (NoSuchFieldException e)
+				{
+				}
+				catch (IllegalAccessException e)
+				{
+				}
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Returns null only when the child list is null; otherwise a light named "light" whose fields
+	 * come from its "attributes" child.
 	 */
 	public static Light load(Element lightNode)
 	{
@@ -126,7 +171,7 @@ public class Light extends SceneNode
 					Element elem = (Element)list.item(i);
 					if (elem.getNodeName().equals("attributes"))
 					{
-						
+						light.loadAttributes(elem);
 					}
 				}
 			}

@@ -116,6 +116,7 @@ public class MatObjLoader {
                 	String[] tokens = line.split(" ", 2);
                 	String mapType = tokens[0];
                 	String textureName = tokens[1];
+                	currentMaterial.TexturePath = textureName;
 
                 	if (textureName.contains(".png") || textureName.contains(".jpg"))
                 		currentMaterial.Texture = TextureDict.loadTexture(texturePath + textureName, 

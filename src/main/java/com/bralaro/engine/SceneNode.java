@@ -189,7 +189,7 @@ public abstract class SceneNode {
 
     public void update(float dt) {
         for (SceneNode child : mChildren) {
-            child.render();
+            child.update(dt);
         }
     }
 

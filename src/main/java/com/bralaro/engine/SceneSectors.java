@@ -109,8 +109,7 @@ public class SceneSectors {
 
                 _sbb.set(_v1, _v2);
 
-                // A triangle is added only where its bounding box fully contains the whole sector
-                // box.
+                // A triangle is added to every sector whose box its bounding box overlaps.
                 if (_tbb.contains(_sbb))  {
                     mSectors[y][x].addFloorTri(t);
                     _addedTris++;

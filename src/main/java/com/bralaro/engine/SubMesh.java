@@ -79,7 +79,7 @@ public class SubMesh
 		int vertexSize = Geometry.getVertexSize()/4;
 		int offset = 0;
 		
-		if (_geom != Geometry)
+		if (_geom != Geometry || _verts == null)
 		{
 			_verts = new float[Geometry.getNumVertices() * vertexSize];
 			FloatBuffer fb = Geometry.getVerticesBuffer();
