@@ -143,11 +143,9 @@ public class Light extends SceneNode
 					else if (type == boolean.class)
 						field.setBoolean(this, Boolean.parseBoolean(value));
 				}
-				catch (NoSuchFieldException e)
+				catch (NoSuchFieldException | IllegalAccessException e)
 				{
-				}
-				catch (IllegalAccessException e)
-				{
+					// a name with no public field of the light is skipped
 				}
 			}
 		}
