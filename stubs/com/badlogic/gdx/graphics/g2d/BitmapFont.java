@@ -22,7 +22,6 @@ public class BitmapFont {
     private float capHeight;
     private float scale = 1;
     private final TextBounds bounds = new TextBounds();
-    private final Color color = new Color(1, 1, 1, 1);
 
     public BitmapFont(FileHandle fontFile, boolean flip) {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(fontFile.read(), "UTF-8"))) {
@@ -52,10 +51,6 @@ public class BitmapFont {
     public void setScale(float scale) { this.scale = scale; }
 
     public void setColor(Color tint) {
-        color.r = tint.r;
-        color.g = tint.g;
-        color.b = tint.b;
-        color.a = tint.a;
     }
 
     /** The bounds of one line of text at the current scale; the object is reused by the next call. */
