@@ -1,16 +1,14 @@
-// Stand-in for libGDX's Sprite: a texture region with position, origin, scale, rotation and colour;
-// drawing goes to the SpriteBatch, which draws nothing.
+// Stand-in for libGDX's Sprite: a texture region with position, origin, scale and flips; drawing
+// goes to the SpriteBatch, which draws nothing.
 package com.badlogic.gdx.graphics.g2d;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 
 public class Sprite {
     private final Texture texture;
     private final int srcX, srcY, srcWidth, srcHeight;
-    private float x, y, originX, originY, rotation, scale = 1;
+    private float x, y, originX, originY, scale = 1;
     private boolean flipX, flipY;
-    private final Color color = new Color(1, 1, 1, 1);
 
     public Sprite(Texture texture) {
         this(texture, 0, 0, texture.getWidth(), texture.getHeight());
@@ -42,13 +40,10 @@ public class Sprite {
 
     public void setScale(float scale) { this.scale = scale; }
 
-    public void setRotation(float degrees) { this.rotation = degrees; }
+    public void setRotation(float degrees) {
+    }
 
     public void setColor(float r, float g, float b, float a) {
-        color.r = r;
-        color.g = g;
-        color.b = b;
-        color.a = a;
     }
 
     public void flip(boolean x, boolean y) {
@@ -57,7 +52,6 @@ public class Sprite {
     }
 
     public void draw(SpriteBatch batch) {
-        batch.setColor(color);
         float w = srcWidth * scale, h = srcHeight * scale;
         batch.draw(texture, x + originX - originX * scale, y + originY - originY * scale, w, h, srcX, srcY,
                 srcWidth, srcHeight, flipX, flipY);
