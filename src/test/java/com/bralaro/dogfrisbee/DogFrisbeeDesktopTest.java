@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.bralaro.engine.Strings;
 import com.bralaro.engine.gui.GUISystem;
 import com.bralaro.engine.gui.GUIWindow;
+import com.bralaro.engine.gui.Rect;
 
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
@@ -38,8 +40,19 @@ public class DogFrisbeeDesktopTest {
         return result.get();
     }
 
+    /** Clicks the middle of the control: a mouse press on the window, held for a few frames, then its release. */
+    static void click(Component canvas, GUIWindow control) throws Exception {
+        Rect r = control.getScreenDims();
+        int x = r.mPosX + r.mWidth / 2, y = canvas.getHeight() - (r.mPosY + r.mHeight / 2);
+        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
+            SwingUtilities.invokeAndWait(() -> canvas.dispatchEvent(
+                    new MouseEvent(canvas, id, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1)));
+            Thread.sleep(100);
+        }
+    }
+
     @Test
-    public void startsToTheRootMenuAndEscapeQuits() throws Exception {
+    public void startsToTheRootMenuWhoseLevelsPageBackArrowWorksAndEscapeQuits() throws Exception {
         System.setProperty("user.home", Files.createTempDirectory(Paths.get(""), "home").toAbsolutePath().toString());
         DogFrisbeeDesktop.main(new String[0]);
 
@@ -60,6 +73,14 @@ public class DogFrisbeeDesktopTest {
         assertNotNull(Icons.get().createSprite("submit_score_btn"));
         assertEquals(21, LevelData.getNumLevels());
         assertEquals(0, Scores.get("level01"));
+
+        click(canvas, menu.getControl("playlevel"));
+        GUIWindow back = await(() -> menu.getControl("back"));
+        Rect arrow = back.getScreenDims();
+        assertEquals(67, arrow.mPosX + arrow.mWidth / 2);
+        assertEquals(108, 800 - (arrow.mPosY + arrow.mHeight / 2));
+        click(canvas, back);
+        await(() -> menu.getControl("back") == null && menu.getControl("playlevel").visible() ? true : null);
 
         SwingUtilities.invokeAndWait(() -> {
             long now = System.currentTimeMillis();
