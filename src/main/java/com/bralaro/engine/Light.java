@@ -113,7 +113,8 @@ public class Light extends SceneNode
 
 	/**
 	 * Reads child elements of the form name="X" value="..." into the public field named X: colors,
-	 * vectors, floats, booleans, and LightType through serializeEnum. Unknown names are ignored.
+	 * vectors, floats, booleans, and LightType through serializeEnum. Position and Rotation place
+	 * the node, as StaticModel.loadAttributes does. Unknown names are ignored.
 	 */
 	public boolean loadAttributes(Element attrNode)
 	{
@@ -128,6 +129,10 @@ public class Light extends SceneNode
 				Element node = (Element)attrList.item(i);
 				String name = node.getAttribute("name");
 				String value = node.getAttribute("value");
+				if (name.equals("Position"))
+					mPosition = Utils.parseVector3(value);
+				else if (name.equals("Rotation"))
+					mRotation = Utils.parseVector3(value);
 				try
 				{
 					Field field = Light.class.getField(name);

@@ -43,9 +43,9 @@ public class Terrain extends ProceduralMesh
 		int width = mLod * sSizeFactor;
 		int height = mLod * sSizeFactor;
 		int vertices = width * height;
-		// Each row adds 2 indices per column plus 2 linking indices, minus the 2 left off after
-		// the last row: lod 1 gives 62*30-2 = 1858.
-		int indices = ((width * 2) + 2) * height -2;
+		// Each of the height-1 strips between rows adds 2 indices per column plus 2 linking
+		// indices, minus the 2 left off after the last strip: lod 1 gives 62*29-2 = 1796.
+		int indices = ((width * 2) + 2) * (height - 1) -2;
 
 		float[] vertsFloat = new float[vertices*5];
 		// Indices are shorts, so vertices must stay below 32768; lod 6 already gives 180*180 =
@@ -77,7 +77,7 @@ public class Terrain extends ProceduralMesh
 
 		int pos = 0;
 		int xIdx = 0;
-		for (int y = 0; y < height; y++)
+		for (int y = 0; y < height - 1; y++)
 		{
 			int index = 0;
 
@@ -87,7 +87,7 @@ public class Terrain extends ProceduralMesh
 				inds[pos++] = (short) index;
 				inds[pos++] = (short) (index + width);
 			}
-			if (y < (height - 1))
+			if (y < (height - 2))
 			{
 				// The repeated last vertex and the next row's first vertex form degenerate
 				// triangles that join the rows into one strip.
@@ -108,8 +108,8 @@ public class Terrain extends ProceduralMesh
 			mTexture = Gdx.graphics.newTexture(texFile, Texture.TextureFilter.MipMap, Texture.TextureFilter.Linear, Texture.TextureWrap.ClampToEdge, Texture.TextureWrap.ClampToEdge);
 		}
 
-		// At lod 1: 29*2*30 = 1740.
-		mNumPolys = (width - 1) * 2 * height;
+		// At lod 1: 29*2*29 = 1682.
+		mNumPolys = (width - 1) * 2 * (height - 1);
 
 		return true;
 	}

@@ -92,8 +92,8 @@ public class TexturedMeshRenderer {
 
 
    /**
-    * Skins every mesh to the given pose, overwriting positions in the interleaved arrays; the Java
-    * path also rewrites slots 5 to 7 from the source vertex data.
+    * Skins every mesh to the given pose, overwriting positions in the interleaved arrays; texture
+    * coordinates and normals are kept.
     */
    public void setSkeleton(MD5Joints skeleton) {
       for (int i = 0; i < model.meshes.length; i++) {
@@ -174,12 +174,13 @@ public class TexturedMeshRenderer {
          final int idx2 = (int)indices[i+1]*VANstride;
          final int idx3 = (int)indices[i+2]*VANstride;
          
-         // The third corner is not used; the normal is the cross product of two corner positions,
-         // not of two edges.
+         // The normal is the cross product of the edges to the third and second corners, so it
+         // points out of the front side of the clockwise faces that DynamicModel draws.
          Vector3 v1 = new Vector3(verts[idx1+0], verts[idx1+1], verts[idx1+2]);
-         Vector3 v2 = new Vector3(verts[idx2+0], verts[idx2+1], verts[idx2+2]);
+         Vector3 e1 = new Vector3(verts[idx2+0], verts[idx2+1], verts[idx2+2]).sub(v1);
+         Vector3 e2 = new Vector3(verts[idx3+0], verts[idx3+1], verts[idx3+2]).sub(v1);
          
-         Vector3 fn = v1.crs(v2).nor(); // get cross product and normalize
+         Vector3 fn = e2.crs(e1).nor(); // get cross product and normalize
          
          // All three corners get the same face normal; a vertex shared by several faces keeps
          // whichever face came last.
@@ -190,8 +191,8 @@ public class TexturedMeshRenderer {
    }
    
    /**
-    * Same skinning as calculateNormalsBind, but writes a whole vertex: position, skip u and v,
-    * then slots 5 to 7 from vertices[i+2..i+4].
+    * Same skinning as calculateNormalsBind, but writes only positions: u, v and the normals in
+    * slots 5 to 7 are kept.
     */
    public static void calculateVerticesN(MD5Joints skeleton, float[] weights, float[] vertices, float[] verts) {  
       int vertCounter = 0;
@@ -231,12 +232,8 @@ public class TexturedMeshRenderer {
          verts[vertCounter++] = vy;
          verts[vertCounter++] = vz;
 
-         // Steps over u and v so the texture coordinates set by createVertexArrayN are kept.
-         vertCounter++; vertCounter++;
-         
-         verts[vertCounter++] = vertices[i+2];
-         verts[vertCounter++] = vertices[i+3];
-         verts[vertCounter++] = vertices[i+4];
+         // Steps over u and v, set by createVertexArrayN, and the normals left by calculateNormals.
+         vertCounter+=5;
       }
    }
 

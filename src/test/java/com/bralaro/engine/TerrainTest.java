@@ -24,8 +24,8 @@ public class TerrainTest {
         Terrain terrain = new Terrain(1, "ui_outline_2");
         assertTrue(terrain.generate());
         assertEquals(900, terrain.mMesh.getNumVertices());
-        assertEquals(1858, terrain.mMesh.getNumIndices());
-        assertEquals(1740, terrain.getNumPolys());
+        assertEquals(1796, terrain.mMesh.getNumIndices());
+        assertEquals(1682, terrain.getNumPolys());
         assertTrue(terrain.render());
     }
 
@@ -35,11 +35,18 @@ public class TerrainTest {
         MD5Mesh mesh = model.meshes[0];
         float[] verts = new float[mesh.numVertices * TexturedMeshRenderer.VANstride];
         TexturedMeshRenderer.calculateNormalsBind(model.baseSkeleton, mesh.weights, mesh.vertices, mesh.indices, verts);
-        // weights: (0, 0, 1) and (1, 0, 0) on the root at the origin, (0, 1, 0) on the hand at (1, 2, 0)
-        assertArrayEquals(new float[] { 0, 0, 1, 0, 0, 0, 1, 0, 1, 0, 0, 0, 0, 0, 1, 0, 1, 3, 0, 0, 0, 0, 1, 0 }, verts, 1e-6f);
+        // weights: (0, 0, 1) and (1, 0, 0) on the root at the origin, (0, 1, 0) on the hand at (1, 2, 0);
+        // the face's front is clockwise (GL_CW), so its normal is (v2 - v0) x (v1 - v0), normalised
+        float n = (float) -Math.sqrt(0.5);
+        float[] bind = { 0, 0, 1, 0, 0, n, 0, n, 1, 0, 0, 0, 0, n, 0, n, 1, 3, 0, 0, 0, n, 0, n };
+        assertArrayEquals(bind, verts, 1e-6f);
+        // the Java skinning path writes the same positions and keeps the normals
+        TexturedMeshRenderer.calculateVerticesN(model.baseSkeleton, mesh.weights, mesh.vertices, verts);
+        assertArrayEquals(bind, verts, 1e-6f);
 
         TexturedMeshRenderer renderer = new TexturedMeshRenderer(Gdx.graphics, model, false, false);
         renderer.calculateNormals(model.baseSkeleton);
+        renderer.setSkeleton(model.baseSkeleton);
         renderer.render(new Texture[1]);
     }
 }

@@ -105,6 +105,8 @@ public class WorldTest {
         assertEquals("glEnable[" + GL10.GL_LIGHTING + "]", gl.get(0));
         assertEquals("glEnable[" + GL10.GL_LIGHT0 + "]", gl.get(2));
         assertEquals("glLightfv[" + GL10.GL_LIGHT0 + ", " + GL10.GL_AMBIENT + ", [0.1, 0.2, 0.3, 1.0], 0]", gl.get(3));
+        assertTrue(gl.contains("glLightfv[" + GL10.GL_LIGHT0 + ", " + GL10.GL_POSITION + ", [-3.0, 2.0, 5.0, 1.0], 0]"));
+        assertTrue(gl.contains("glLightfv[" + GL10.GL_LIGHT0 + ", " + GL10.GL_SPOT_DIRECTION + ", [0.0, -1.0, 0.0, 0.0], 0]"));
         assertTrue(gl.contains("glLightf[" + GL10.GL_LIGHT0 + ", " + GL10.GL_SPOT_CUTOFF + ", 45.0]"));
         assertTrue(gl.contains("glEnable[" + (GL10.GL_LIGHT0 + 1) + "]"));
         assertTrue(gl.contains("glLightfv[" + (GL10.GL_LIGHT0 + 1) + ", " + GL10.GL_DIFFUSE + ", [0.5, 0.5, 0.5, 1.0], 0]"));

@@ -83,7 +83,7 @@ public class GUICombo extends GUIWindow
                 if (s != null)
                 {
                     sb.draw(s.mTexture,
-                            x, y,
+                            x, y - mIconHeight,
                             mIconWidth, mIconHeight,
                             s.mDims[0], s.mDims[1],
                             mIconWidth, mIconHeight,

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.bralaro.engine.Headless;
+import com.bralaro.engine.Sprite;
 import com.bralaro.engine.Strings;
 
 import java.util.ArrayList;
@@ -99,17 +101,29 @@ public class GUILabelTest {
     }
 
     @Test
-    public void aComboReportsTheRowReleasedOn() {
+    public void aComboDrawsEachIconInItsRowAndReportsTheRowReleasedOn() {
         GUICombo combo = new GUICombo();
         combo.setDimensions(0, 0, 100, 90);
         combo.setIconProperties(30, 30, null);
+        combo.loadTexture("ui_outline_2");
+        combo.setFont(font, Color.WHITE);
+        Texture icons = new Texture(Gdx.files.internal("data/icons.png"));
         List<String> picked = new ArrayList<String>();
         combo.addComboItemClickListener((c, item) -> picked.add(item.mLabel));
         for (String name : new String[] { "first", "second", "third" }) {
             GUIComboItem item = new GUIComboItem();
             item.mLabel = name;
+            item.mIcon = new Sprite(name, icons, 0, 0);
             combo.addItem(item);
         }
+        List<Integer> iconBottoms = new ArrayList<Integer>();
+        combo.draw(new SpriteBatch() {
+            public void draw(Texture texture, float x, float y, float width, float height, int srcX, int srcY,
+                    int srcWidth, int srcHeight, boolean flipX, boolean flipY) {
+                if (texture == icons) iconBottoms.add((int) y);
+            }
+        }, 0);
+        assertEquals("[60, 30, 0]", iconBottoms.toString());
         combo.getScreenDims();
         combo.processInput(50, 80, true);
         combo.processInput(50, 80, false);
