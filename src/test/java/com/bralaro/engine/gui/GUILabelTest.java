@@ -124,7 +124,6 @@ public class GUILabelTest {
             }
         }, 0);
         assertEquals("[60, 30, 0]", iconBottoms.toString());
-        combo.getScreenDims();
         combo.processInput(50, 80, true);
         combo.processInput(50, 80, false);
         combo.processInput(50, 10, false); // no press before it
