@@ -154,12 +154,13 @@ public class DynamicModel extends SceneNode
 	{
 		super.dispose();
 
-		// mMaterials is null until load() succeeds, so disposing an unloaded model throws here.
-		for( Material m : mMaterials)
-		{
-			if( m != null && m.Texture != null )
-				m.Texture.unload();
-		}
+		// mMaterials is null until load() succeeds.
+		if( mMaterials != null )
+			for( Material m : mMaterials)
+			{
+				if( m != null && m.Texture != null )
+					m.Texture.unload();
+			}
 
 		if( mKFModel != null )
 			mKFModel.dispose();
@@ -186,23 +187,20 @@ public class DynamicModel extends SceneNode
 			DataInputStream in = new DataInputStream(new BufferedInputStream(
 				Gdx.app.getFiles().internal("data/models/" + mAssetName + ".bin").read()));
 			mModel = new MD5Model();
-			mModel.read(in);
-			in.close();
+			try { mModel.read(in); } finally { in.close(); }
 
 		}
 		else
 		{
 			InputStream in =
 				Gdx.app.getFiles().internal("data/models/" + mAssetName + ".md5mesh").read();
-			mModel = MD5Loader.loadModel(in, true);
-			in.close();
+			try { mModel = MD5Loader.loadModel(in, true); } finally { in.close(); }
 
 			if( Debug.writeBins )
 			{
 				DataOutputStream out = new DataOutputStream(
 					Gdx.app.getFiles().absolute("data/models/" + mAssetName + ".bin").write(false));
-				mModel.write(out);
-				out.close();
+				try { mModel.write(out); } finally { out.close(); }
 			}
 		}
 
@@ -238,19 +236,17 @@ public class DynamicModel extends SceneNode
 					if( mTextureName.length() > 0 )
 						texName = mTextureName;
 
-					// The suffix is the array length, not matIdx, so every material of this model
-					// gets the same name.
-					String matName = "mat_" + mName + "_" + mMaterials.length;
+					String matName = "mat_" + mName + "_" + matIdx;
 
 					Material mat = new Material(matName);
 					mat.Texture = TextureDict.loadTexture("data/textures/" + texName);
 					mat.BlendSourceFactor = GL10.GL_SRC_ALPHA;
 					mat.BlendDestFactor = GL10.GL_ONE_MINUS_SRC_ALPHA;
-					// Meshes without ".png" leave their slot null, and later slots are filled in
-					// order; the array may end with nulls.
-					mMaterials[matIdx++] = mat;
+					// Meshes without ".png" leave their own slot null.
+					mMaterials[matIdx] = mat;
 				}
 
+				matIdx++;
 				mNumPolys += m.numTriangles;
 			}
 

@@ -99,9 +99,12 @@ public class Light extends SceneNode
 	
 	public void setLightPosition(GL10 gl, int num)
 	{
-        // w = 1 marks a positional light in GL, so even Directional lights are sent as points
-        // here.
-        setLparam(getPosition().x, getPosition().y, getPosition().z, 1);
+        // w = 1 marks a positional light in GL. A Directional light is sent with w = 0 and the
+        // vector towards the light: its Rotation (the way it shines, as for spot lights) reversed.
+        if (LightType == Type.Directional)
+            setLparam(-getRotation().x, -getRotation().y, -getRotation().z, 0);
+        else
+            setLparam(getPosition().x, getPosition().y, getPosition().z, 1);
 		gl.glLightfv(GL10.GL_LIGHT0 + num, GL10.GL_POSITION, lparam, 0);
 	}
 

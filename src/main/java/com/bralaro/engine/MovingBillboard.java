@@ -52,9 +52,9 @@ public class MovingBillboard extends Billboard
 		{
 			Vector3 m = mVel.cpy().mul(dt);
 			mPosition.add(m);
-			// Squared distance under 0.1 stops it, about 0.32 units; a step longer than that per
-			// frame can overshoot and never finish.
-			if (mPosition.dist2(mDest) < 0.1f)
+			// Squared distance under 0.1 stops it, about 0.32 units, and so does a step that has
+			// carried it past the destination.
+			if (mPosition.dist2(mDest) < 0.1f || mDest.cpy().sub(mPosition).dot(mVel) < 0)
 				mFinished = true;
 		}
 	}

@@ -94,9 +94,10 @@ public abstract class SceneNode {
     public void setYRotationFromVec(float x, float y, float z) {
         _v.set(x,y,z);
         mRotation.y = Utils.XZVectorToAngle(_v);
+        mWorldMatrixDirty = true;
     }
 
-    public void setYRotationFromVec(Vector3 v) { mRotation.y = Utils.XZVectorToAngle(v); }
+    public void setYRotationFromVec(Vector3 v) { mRotation.y = Utils.XZVectorToAngle(v); mWorldMatrixDirty = true; }
 
     public void setScale(Vector3 scale) {
         // Scale is copied so later changes to the caller's vector do not alter this node.
@@ -155,8 +156,7 @@ public abstract class SceneNode {
     }
     
     public boolean removeChild(SceneNode node) {
-        mChildren.remove(node);
-        return true;
+        return mChildren.remove(node);
     }
     
     /**
@@ -246,7 +246,7 @@ public abstract class SceneNode {
             if (child instanceof StaticModel) {
                 child.dispose();
             } else {
-                mChildren.add(child);
+                addChild(child);
             }
         }
 

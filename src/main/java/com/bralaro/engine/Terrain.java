@@ -98,6 +98,11 @@ public class Terrain extends ProceduralMesh
 			xIdx += width;
 		}
 
+		// A terrain generated again frees the mesh and texture it had.
+		if (mMesh != null)
+			mMesh.dispose();
+		if (mTexture != null)
+			mTexture.dispose();
 		mMesh = new Mesh(true, vertices, indices, new VertexAttribute(Usage.Position, 3, "a_position"), new VertexAttribute(Usage.TextureCoordinates, 2, "a_texCoords"));
 		mMesh.setVertices(vertsFloat);
 		mMesh.setIndices(inds);

@@ -64,20 +64,18 @@ public class World {
                      // Binary path assumes an earlier run with writeBins produced the .bin file.
                      DataInputStream in = new DataInputStream(new BufferedInputStream(
                            Gdx.app.getFiles().internal("data/anims/"+animName+".bin").read(), 0x4000));
-                     anim.read(in);
-                     in.close();
+                     try { anim.read(in); } finally { in.close(); }
                   } else {
                      final InputStream in = Gdx.app.getFiles().internal("data/anims/"+animName+".md5anim").read();
-                     anim = MD5Loader.loadAnimation(in);
+                     try { anim = MD5Loader.loadAnimation(in); } finally { in.close(); }
                      anim.name = animName;
-                     in.close();
                      
                      if (Debug.writeBins) {
                         // Writes to an absolute path named data/anims, so the .bin lands relative
                         // to the working directory.
                         DataOutputStream out = 
                               new DataOutputStream(Gdx.app.getFiles().absolute("data/anims/"+animName+".bin").write(false));
-                        anim.write(out);
+                        try { anim.write(out); } finally { out.close(); }
                      }
                   }
                   

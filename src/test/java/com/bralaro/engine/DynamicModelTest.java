@@ -2,6 +2,7 @@ package com.bralaro.engine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -64,9 +65,10 @@ public class DynamicModelTest {
     public void anMd5ModelLoadsItsMaterialsAndKeyframesAndComesBackFromBins() throws Exception {
         Debug.writeBins = true;
         DynamicModel guy = model("guy");
-        assertEquals(1, guy.getNumPolys());
-        assertEquals(1, guy.mMaterials.length);
-        assertTrue(guy.mMaterials[0].Texture != null);
+        assertEquals(2, guy.getNumPolys());
+        assertEquals(2, guy.mMaterials.length);
+        assertNull(guy.mMaterials[0]); // its eyes mesh has no png
+        assertTrue(guy.mMaterials[1].Texture != null);
         assertEquals(0.5f, guy.getAnimationLength("move"), 0f);
         assertEquals(0f, guy.getAnimationLength("jump"), 0f);
         guy.playAnimation("move", com.badlogic.gdx.graphics.g3d.Animator.WrapMode.Loop);
@@ -75,7 +77,7 @@ public class DynamicModelTest {
         Debug.writeBins = false;
         Debug.readBins = true;
         DynamicModel again = model("guy");
-        assertEquals(1, again.getNumPolys());
+        assertEquals(2, again.getNumPolys());
         assertEquals(2, again.getBaseSkeleton().numJoints);
     }
 

@@ -65,7 +65,12 @@ public class SceneLoadingTest {
 
     @Test
     public void aDeledSceneLoadsSpawnPointsAndTheMaskedLevelAndComesBackFromBins() throws Exception {
-        assertScene(loadLevel());
+        SceneGraph scene = loadLevel();
+        assertScene(scene);
+        SceneNode orc = scene.getNode("spawns").getChild("spawn_orc");
+        float[] facingZ = orc.getWorldMatrix().getValues().clone();
+        orc.setYRotationFromVec(1, 0, 0);
+        assertFalse(Arrays.equals(facingZ, orc.getWorldMatrix().getValues()));
 
         Debug.writeBins = true;
         loadLevel();

@@ -47,6 +47,6 @@ public class TerrainTest {
         TexturedMeshRenderer renderer = new TexturedMeshRenderer(Gdx.graphics, model, false, false);
         renderer.calculateNormals(model.baseSkeleton);
         renderer.setSkeleton(model.baseSkeleton);
-        renderer.render(new Texture[1]);
+        renderer.render(new Texture[2]);
     }
 }

@@ -110,5 +110,6 @@ public class WorldTest {
         assertTrue(gl.contains("glLightf[" + GL10.GL_LIGHT0 + ", " + GL10.GL_SPOT_CUTOFF + ", 45.0]"));
         assertTrue(gl.contains("glEnable[" + (GL10.GL_LIGHT0 + 1) + "]"));
         assertTrue(gl.contains("glLightfv[" + (GL10.GL_LIGHT0 + 1) + ", " + GL10.GL_DIFFUSE + ", [0.5, 0.5, 0.5, 1.0], 0]"));
+        assertTrue(gl.contains("glLightfv[" + (GL10.GL_LIGHT0 + 1) + ", " + GL10.GL_POSITION + ", [-1.0, 2.0, -0.5, 0.0], 0]"));
     }
 }
