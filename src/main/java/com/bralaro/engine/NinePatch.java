@@ -151,11 +151,11 @@ public class NinePatch implements Renderer2D
         else
         {
             // mMiddleMaskX shortens the middle fill from the right without moving the edges.
-            sb.draw(mNinePatch, x + cw, y + cw, w - 2.0f * cw - mMiddleMaskX, h - 2.0f * cw, mMiddle, mMiddle, mTexWidth - mMiddle * 2, mTexHeight - mMiddle * 2, false, false); 
+            sb.draw(mNinePatch, x + cw, y + cw, w - 2.0f * cw - mMiddleMaskX, h - 2.0f * cw, mMiddle, mYOffset + mMiddle, mTexWidth - mMiddle * 2, mTexHeight - mMiddle * 2, false, false); 
             // Unmirrored bottom pieces come from the last cwt rows of the region.
-            sb.draw(mNinePatch, x, y, cw, cw, 0, mTexHeight - cwt, cwt, cwt, false, false); 
-            sb.draw(mNinePatch, x + w - cw, y, cw, cw, mTexWidth - cwt, mTexHeight - cwt, cwt, cwt, false, false); 
-            sb.draw(mNinePatch, x + cw, y, w - 2.0f * cw, cw, cwt, mTexHeight - cwt, 1, cwt, false, false); 
+            sb.draw(mNinePatch, x, y, cw, cw, 0, mYOffset + mTexHeight - cwt, cwt, cwt, false, false); 
+            sb.draw(mNinePatch, x + w - cw, y, cw, cw, mTexWidth - cwt, mYOffset + mTexHeight - cwt, cwt, cwt, false, false); 
+            sb.draw(mNinePatch, x + cw, y, w - 2.0f * cw, cw, cwt, mYOffset + mTexHeight - cwt, 1, cwt, false, false); 
         }
         
 	    return true;

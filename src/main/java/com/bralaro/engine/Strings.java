@@ -41,6 +41,7 @@ public class Strings
 			}
 	        line = reader.readLine();
 		}
+		reader.close();
 		return true;
 	}
 
@@ -91,9 +92,9 @@ public class Strings
 				{
 					Element stringNode = (Element) nodes.item( i );
 					String name  = stringNode.getAttribute("name");
-					// Only the first child's text is kept; an empty element has no child and would
-					// throw.
-					String value = stringNode.getFirstChild().getNodeValue();
+					// Only the first child's text is kept; an empty element has no child and gives
+					// an empty string.
+					String value = stringNode.getFirstChild() == null ? "" : stringNode.getFirstChild().getNodeValue();
 					sStrings.put(name, value);
 				}
 			}

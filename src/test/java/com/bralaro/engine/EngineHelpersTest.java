@@ -39,9 +39,10 @@ public class EngineHelpersTest {
         assertFalse(Strings.exists("no pair here"));
         assertEquals("<no string!>", Strings.get("missing"));
 
-        Headless.write("data/test/strings.xml", "<strings><string name=\"bye\">Goodbye</string></strings>");
+        Headless.write("data/test/strings.xml", "<strings><string name=\"bye\">Goodbye</string><string name=\"blank\"/></strings>");
         assertTrue(Strings.loadFromXml("data/test/strings.xml"));
         assertEquals("Goodbye", Strings.get("bye"));
+        assertEquals("", Strings.get("blank"));
         assertFalse(Strings.exists("hello"));
         Headless.write("data/test/broken.xml", "<strings>");
         assertFalse(Strings.loadFromXml("data/test/broken.xml"));

@@ -28,6 +28,8 @@ public class GLStateCache {
 	private static float color4f_a = -1;
 	
 	private static float[] materialfv = { -1, -1, -1, -1 };
+	private static int materialfv_face = -1;
+	private static int materialfv_pname = -1;
 	
 	// GL_BLEND
 	private static int blendFunc_sfactor = -1;
@@ -61,10 +63,12 @@ public class GLStateCache {
 	
 	public static void materialfv(int face, int pname, float r, float g, float b, float a, int offset)
 	{
-		// Only one set of four values is remembered for every face and pname, so switching face or
-		// pname with the same colour skips the call.
-		if (!cache || ( materialfv[0] != r || materialfv[1] != g || materialfv[2] != b || materialfv[3] != a) )
+		// Only the last face, pname and four values are remembered, so a call is skipped only when
+		// it repeats the one before.
+		if (!cache || ( materialfv_face != face || materialfv_pname != pname || materialfv[0] != r || materialfv[1] != g || materialfv[2] != b || materialfv[3] != a) )
 		{
+			materialfv_face = face;
+			materialfv_pname = pname;
 			materialfv[0] = r;
 			materialfv[1] = g;
 			materialfv[2] = b;

@@ -48,7 +48,9 @@ public class GUILabel extends GUIWindow
     public GUILabel(String text, BitmapFont font, Color color)
     {
         mTitle = text;
-        mColor = color;
+        // A copy, since fading changes its alpha and the colour given may be shared, such as
+        // Color.WHITE.
+        mColor = new Color(color.r, color.g, color.b, color.a);
         setFont(font);
     }
 
@@ -210,7 +212,7 @@ public class GUILabel extends GUIWindow
             if (mScrollPos > mScrollHeight && mListener != null)
             {
                 mListener.windowCloseRequested(this);
-                // Alpha is restored because the colour may be shared, such as Color.WHITE.
+                // Alpha is restored for the label's next scroll.
                 mColor.a = 1.0f;
             }
         }

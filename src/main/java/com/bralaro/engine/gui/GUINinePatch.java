@@ -49,6 +49,9 @@ public class GUINinePatch extends NinePatch
                         cwt,
                         cwt, cwt + 1,
                         false, false);
+
+                // The batch goes back to the patch's own tint for what is drawn next.
+                sb.setColor(mTint);
             }
 
             return true;

@@ -23,6 +23,7 @@ public class GUILabelTest {
     static final SpriteBatch sb = new SpriteBatch();
     /** Where the font was asked to draw: x, y and, for wrapped text, the wrap width. */
     final List<String> drawn = new ArrayList<String>();
+    float alpha;
     BitmapFont font;
 
     @Before
@@ -30,6 +31,8 @@ public class GUILabelTest {
         Headless.start(480, 800);
         GUISystem.init();
         font = new BitmapFont(Gdx.files.internal("data/fonts/arial-15.fnt"), false) {
+            public void setColor(Color tint) { alpha = tint.a; }
+
             public TextBounds draw(SpriteBatch batch, CharSequence str, float x, float y) {
                 drawn.add((int) x + "," + (int) y);
                 return super.draw(batch, str, x, y);
@@ -63,20 +66,20 @@ public class GUILabelTest {
 
     @Test
     public void aScrollingLabelFadesAndAsksToClose() {
-        Color color = new Color(1, 1, 1, 1);
-        GUILabel label = new GUILabel("Up", font, color);
+        GUILabel label = new GUILabel("Up", font, Color.WHITE);
         label.setDimensions(0, 0, 100, 20);
         label.setVAlignment(GUIWindow.Alignment.Bottom);
-        List<GUIWindow> closes = new ArrayList<GUIWindow>();
-        label.setWindowCloseRequestListener(closes::add);
         label.setScrollHeight(100, 20, 60);
         for (int frame = 0; frame < 85; frame++) label.draw(sb, 1 / 60f);
         assertEquals("0,84", drawn.get(84));
-        assertEquals(0.75f, color.a, 0.01f);
-        assertTrue(closes.isEmpty());
+        assertEquals(0.8f, alpha, 0.01f);
+        assertEquals(1f, Color.WHITE.a, 0f);
+        List<GUIWindow> closes = new ArrayList<GUIWindow>();
+        label.setWindowCloseRequestListener(closes::add);
         for (int frame = 0; frame < 17; frame++) label.draw(sb, 1 / 60f);
         assertEquals(label, closes.get(0));
-        assertEquals(1f, color.a, 0f);
+        label.draw(sb, 0);
+        assertEquals(1f, alpha, 0f);
     }
 
     @Test

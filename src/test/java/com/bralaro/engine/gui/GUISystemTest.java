@@ -3,12 +3,15 @@ package com.bralaro.engine.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.bralaro.engine.Headless;
 import com.bralaro.engine.Strings;
@@ -33,7 +36,7 @@ public class GUISystemTest {
                 + " corner=\"10\" middle=\"12\" align=\"center\">\n"
                 + "  <button id=\"ok\" title=\"ok\" texture=\"ui_outline_2\" dimensions=\"10,10,80,30\"/>\n"
                 + "  <label id=\"msg\" title=\"msg\" align=\"right\" dimensions=\"10,50,180,20\"/>\n"
-                + "  <bar id=\"bar\" texture=\"ui_outline_2\" dimensions=\"0,0,200,8\"/>\n</window>\n");
+                + "  <bar id=\"bar\" texture=\"ui_outline_2\" yoffset=\"32\" dimensions=\"0,0,200,8\"/>\n</window>\n");
         Headless.write("data/guis/popup.xml", "<window id=\"popup\" dimensions=\"0,0,50,50\" outsideclickcloses=\"true\""
                 + " modal=\"false\" hidetitle=\"true\" visible=\"false\"/>\n");
     }
@@ -87,6 +90,27 @@ public class GUISystemTest {
 
         GUIWindow popup = GUISystem.loadDialog("popup", false);
         assertFalse(popup.visible());
+    }
+
+    @Test
+    public void aBarSamplesTheBandAtItsYOffsetAndATitleBarLeavesTheBatchUntinted() {
+        GUIWindow bar = GUISystem.loadDialog("dlg", false).getControl("bar");
+        List<Integer> srcYs = new ArrayList<Integer>();
+        List<Color> colors = new ArrayList<Color>();
+        SpriteBatch recorder = new SpriteBatch() {
+            public void setColor(Color tint) { colors.add(tint); }
+
+            public void draw(Texture texture, float x, float y, float width, float height, int srcX, int srcY,
+                    int srcWidth, int srcHeight, boolean flipX, boolean flipY) {
+                srcYs.add(srcY);
+            }
+        };
+        bar.draw(recorder, 0);
+        for (int srcY : srcYs) assertTrue(srcYs.toString(), srcY >= 32 && srcY < 64);
+        Color red = new Color(1, 0, 0, 1);
+        bar.getRenderer().setTitleBar(red, 4);
+        bar.draw(recorder, 0);
+        assertNotSame(red, colors.get(colors.size() - 1));
     }
 
     @Test
