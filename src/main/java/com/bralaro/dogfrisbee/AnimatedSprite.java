@@ -102,15 +102,15 @@ public class AnimatedSprite
 			{
 				frameCounter = invFrameRate;
 				frameIndex++;
-				// Playback stops on the second-last index, so the last frame is never shown; a
-				// looping animation wraps from there to 0.
-				if( frameIndex == numFrames-1 )
+				// Playback stops on the last frame; a looping animation shows it and wraps past it
+				// to 0.
+				if( frameIndex >= numFrames-1 )
 				{
 					if( !looping )
 					{
 						playing = false;
 					}
-					else
+					else if( frameIndex == numFrames )
 					{
 						frameIndex = 0;
 					}

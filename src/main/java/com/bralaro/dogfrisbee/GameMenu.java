@@ -429,6 +429,10 @@ public class GameMenu extends GUIWindow
 		{
 			bg.dispose();
 		}
+		if (levelThumbs!=null)
+		{
+			levelThumbs.dispose();
+		}
 	}
 	
 	public void backPressed()

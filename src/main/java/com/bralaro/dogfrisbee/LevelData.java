@@ -65,6 +65,7 @@ public class LevelData
 			levels.put(key[0], lvl);
 			line = br.readLine();
 		}
+		br.close();
 	}
 	
 	public static LevelData get(String name)

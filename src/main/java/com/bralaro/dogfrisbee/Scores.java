@@ -69,6 +69,7 @@ public class Scores {
 			int score = in.readInt();
 			scores.put(name, score);
 		}
+		in.close();
 		
 		return true;
 	}
