@@ -97,7 +97,7 @@ public abstract class SceneNode {
         mWorldMatrixDirty = true;
     }
 
-    public void setYRotationFromVec(Vector3 v) { mRotation.y = Utils.XZVectorToAngle(v); mWorldMatrixDirty = true; }
+    public void setYRotationFromVec(Vector3 v) { setYRotationFromVec(v.x, v.y, v.z); }
 
     public void setScale(Vector3 scale) {
         // Scale is copied so later changes to the caller's vector do not alter this node.
