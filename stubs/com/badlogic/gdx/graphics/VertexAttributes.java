@@ -1,4 +1,4 @@
-// Stand-in for libGDX's VertexAttributes: the usage ids (MatObjLoader passes these numbers).
+// Stand-in for libGDX's VertexAttributes: the usage ids.
 package com.badlogic.gdx.graphics;
 
 public class VertexAttributes {

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.TextureDict;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g3d.Material;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
@@ -339,13 +340,12 @@ public class MatObjLoader {
             }
         }
         
-        // usage ids: 0 = position, 2 = normal, 3 = texture coordinates
         ArrayList<VertexAttribute> vertexData = new ArrayList<VertexAttribute>();
-        vertexData.add(new VertexAttribute(0, 3, "a_Position"));
+        vertexData.add(new VertexAttribute(Usage.Position, 3, "a_Position"));
         if (numNormals > 0)
-        	vertexData.add(new VertexAttribute(2, 3, "a_Normal"));
+        	vertexData.add(new VertexAttribute(Usage.Normal, 3, "a_Normal"));
         if (numUV > 0)
-        	vertexData.add(new VertexAttribute(3, 2, "a_TexCoord"));
+        	vertexData.add(new VertexAttribute(Usage.TextureCoordinates, 2, "a_TexCoord"));
 
         //now prepare all geometry as a static mesh
         int maxVertices = numFaces * 3;

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g3d.loaders.md5.MD5Joints;
 import com.badlogic.gdx.graphics.g3d.loaders.md5.MD5Mesh;
 import com.badlogic.gdx.graphics.g3d.loaders.md5.MD5Model;
@@ -83,11 +84,10 @@ public class TexturedMeshRenderer {
          vertices[i] = createVertexArrayN(model.meshes[i]);
       }
 
-      // usages: 0 = position, 3 = texture coordinates, 2 = normal
       mesh = new Mesh(false, maxVertices, maxIndices, 
-            new VertexAttribute(0, 3, "a_position"),
-            new VertexAttribute(3, 2, "a_texCoords"),
-            new VertexAttribute(2, 3, "a_normal"));
+            new VertexAttribute(Usage.Position, 3, "a_position"),
+            new VertexAttribute(Usage.TextureCoordinates, 2, "a_texCoords"),
+            new VertexAttribute(Usage.Normal, 3, "a_normal"));
    }
 
 
