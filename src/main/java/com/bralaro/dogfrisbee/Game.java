@@ -23,7 +23,7 @@ import java.util.Random;
 public class Game
 {
 	/**
-	 * Not read in this class.
+	 * Passed levels per bonus; Scores counts bonuses with it.
 	 */
 	public static final int passesPerBonus = 5;
 	/**

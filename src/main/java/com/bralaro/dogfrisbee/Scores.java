@@ -134,7 +134,7 @@ public class Scores {
 		int totalPassed = 0;
 		for(Integer i: scores.values()) {
 			// A level counts as passed at a score of 10 or more.
-			if(i >= 10) {
+			if(i >= Game.reqScore) {
 				totalPassed++;
 			}
 		}
@@ -144,6 +144,6 @@ public class Scores {
 	public static int getNumBonusEarned()
 	{
 		// One bonus per five passed levels, e.g. 12 passed gives 2.
-		return getNumPassed()/5;
+		return getNumPassed()/Game.passesPerBonus;
 	}
 }
