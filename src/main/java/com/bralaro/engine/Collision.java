@@ -17,7 +17,7 @@ public class Collision {
 	private static Ray r = new Ray(new Vector3(), new Vector3());
 	private static FloorTri _lastTri = null;
 	private static Vector2 _edge1 = new Vector2(), _edge2 = new Vector2(), _dir1 = new Vector2(), _dir2 = new Vector2(),
-						   _in = new Vector2(), _adj = new Vector2(), _edge = new Vector2(), _idir = new Vector2(), _edgedir = new Vector2(),
+						   _in = new Vector2(), _adj = new Vector2(), _edge = new Vector2(), _edgedir = new Vector2(),
 						   wall_nor = new Vector2();
 	private static Vector3 _tfp = new Vector3();
 	
@@ -43,8 +43,6 @@ public class Collision {
 			
 			// push the intersection point back along the edge normal
 			// by the distance travelled past the edge
-			_idir.set(lineEnd);
-			_idir.sub(lineStart);
 			_edgedir.set(_edge);
 			_edgedir.nor();
 			wall_nor.set(-_edgedir.y, _edgedir.x);

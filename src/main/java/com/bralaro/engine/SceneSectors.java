@@ -120,7 +120,6 @@ public class SceneSectors {
 
     public void addFloorToSectors(StaticModel levelStruct, HashMap<String, Boolean> floorMats, HashMap<String, Boolean> nogos) {
         ArrayList<SubMesh> subMeshes = levelStruct.getSubMeshes();
-        int totalFloorTris = 0;
 
         for (SubMesh m : subMeshes) {
             // Add the floor tris per each material.
@@ -137,7 +136,6 @@ public class SceneSectors {
                     }
 
                     addTriToSectors(tri); 
-                    totalFloorTris++;
                 }
             }
 

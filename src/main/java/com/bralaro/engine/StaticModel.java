@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -147,8 +148,8 @@ public class StaticModel extends SceneNode
 		{
 			for (int i=0; i < attrList.getLength(); i++)
 			{
-				// Node type 1 is an element node; text and comment nodes are skipped.
-				if (attrList.item(i).getNodeType() == 1)
+				// Text and comment nodes are skipped.
+				if (attrList.item(i).getNodeType() == Node.ELEMENT_NODE)
 				{
 					Element node = (Element)attrList.item(i);
 					if (node.getAttribute("name").equals("Name"))
@@ -233,11 +234,9 @@ public class StaticModel extends SceneNode
 		gl.glFrontFace(GL10.GL_CCW);
 
 		// render all sub-meshes
-		int k = 0;
 		for (SubMesh sm : getSubMeshes())
 		{
 			sm.render();
-			k++;
 		}
 
 		super.render();

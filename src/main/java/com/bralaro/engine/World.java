@@ -178,7 +178,7 @@ public class World {
 
    /* activate all the lights under the "lights" node */
    public void setLighting() {
-      GL10 gl = Gdx.graphics.getGL10();;
+      GL10 gl = Gdx.graphics.getGL10();
       
       final SceneNode lights = mScene.getNode("lights");
       if (lights == null)
