@@ -67,10 +67,9 @@ public class Frisbee
     
     public void updateMatrices()
     {
-    	float aspect = (float) Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight();
-    	// The camera sits one unit above throw height and looks along +z; this local hides the pos
-    	// field.
-    	Vector3 pos = new Vector3( 0, height + 1, 0 );
+    	float aspect = (float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
+    	// The camera sits one unit above throw height and looks along +z.
+    	Vector3 camPos = new Vector3( 0, height + 1, 0 );
     	lookAt.set( 0, 0, 1 );
     	lookAt.nor();
     	
@@ -82,8 +81,8 @@ public class Frisbee
     	up.y *= -1;
     	up.z *= -1;    	
     	
-    	lookAt.add( pos );    	
-    	model.setToLookAt( pos, lookAt, up );    
+    	lookAt.add( camPos );    	
+    	model.setToLookAt( camPos, lookAt, up );    
     	proj.setToProjection( 1, 1000, 90, aspect );    
         comb.set( proj ).mul( model );                 
     }

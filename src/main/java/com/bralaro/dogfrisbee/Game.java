@@ -217,8 +217,8 @@ public class Game
 		// Places the number just right of the "Best" label; low-res screens use y 62, others 55.
 		int offset_x = GUISystem.getFont(0).getBounds(Strings.get("best")).width;
 		int ui_x = (int)(30*GUISystem.getUIScaleX());
-		int i = (GUISystem.isLowRes())?62:55;
-		bestText.setPos(ui_x+offset_x,i);
+		int ui_y = (GUISystem.isLowRes())?62:55;
+		bestText.setPos(ui_x+offset_x,ui_y);
 		bestText.setText(""+best);
 		bestText.bounce(2.5f,5f);
 		
