@@ -36,16 +36,16 @@ public class Edge
 	public boolean hasSameEndpointIndices(Edge e)
 	{
 		// Matches in either direction, so A-B equals B-A.
-		return ((e.StartIdx == StartIdx && e.EndIdx == EndIdx) ? true :
-			(e.StartIdx == EndIdx && e.EndIdx == StartIdx));
+		return (e.StartIdx == StartIdx && e.EndIdx == EndIdx) ||
+			(e.StartIdx == EndIdx && e.EndIdx == StartIdx);
 	}
 
 	public boolean hasSameEndpoints(Edge e)
 	{
 		// Compares positions rather than indices, catching duplicate vertices that share a
 		// location.
-		return ((e.Start.idt(Start) && e.End.idt(End)) ? true :
-			(e.Start.idt(End) && e.End.idt(Start)));
+		return (e.Start.idt(Start) && e.End.idt(End)) ||
+			(e.Start.idt(End) && e.End.idt(Start));
 	}
 
 	@Override

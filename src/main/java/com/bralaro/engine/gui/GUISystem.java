@@ -291,8 +291,8 @@ public class GUISystem {
      * 320x480 portrait.
      */
     public static boolean isLowRes() {
-        return (isLandscape() && Gdx.graphics.getWidth() <= 480) ? true : 
-            ((!isLandscape() && Gdx.graphics.getHeight() <= 480) ? true : false);
+        return (isLandscape() && Gdx.graphics.getWidth() <= 480) ||
+            (!isLandscape() && Gdx.graphics.getHeight() <= 480);
     }
 
     public static boolean isLandscape() {
@@ -329,12 +329,12 @@ public class GUISystem {
     /**
      * Removes every window with that id, without disposing it.
      */
-    public static void removeWindow(String string) {
+    public static void removeWindow(String id) {
         Iterator<GUIWindow> iter = sWindows.iterator();
         
         while(iter.hasNext()) {
             GUIWindow w = iter.next();
-            if (w.getId().equals(string)) {
+            if (w.getId().equals(id)) {
                 iter.remove();
             }
         }
