@@ -170,16 +170,16 @@ public class Frisbee
     	return ready;
     }
     
-    public boolean throwDisc( int mx, int my )	
+    public boolean throwDisc( int dx, int dy )	
     {
     	boolean ret = false;
     	if( ready )
 		{
 			ready = false;
 			disc.setFrame( 1 );
-			// A tap at the left edge gives no sideways speed and one at the right edge gives
-			// -startVel.x; the other parts keep startVel.
-			float velx = (float) mx / Gdx.graphics.getWidth();
+			// A swipe with no sideways part gives no sideways speed, and one a screen width to the
+			// right gives -startVel.x; the other parts keep startVel.
+			float velx = (float) dx / Gdx.graphics.getWidth();
 						
 			vel.set( startVel );
 			vel.x *= -velx;

@@ -64,9 +64,9 @@ public class Terrain extends ProceduralMesh
 			{
 				// Heights are random in [0, 2) and reseeded each call, so every generate gives
 				// different terrain.
-				float height1 = random.nextFloat() * 2.0f;
+				float vertexHeight = random.nextFloat() * 2.0f;
 				vertsFloat[idx++] = (x * tileSize) - hw;
-				vertsFloat[idx++] = height1;
+				vertsFloat[idx++] = vertexHeight;
 				vertsFloat[idx++] = (y * tileSize) - hh;
 
 				// calc texCoords
